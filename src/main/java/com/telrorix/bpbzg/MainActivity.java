@@ -98,7 +98,7 @@ public class MainActivity extends Activity {
                         String mimeType = jumpPath.substring(jumpPath.lastIndexOf(".") + 1);
                         mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType);
                         HashMap<String, String> responseHeader = new HashMap<>();
-                        responseHeader.put(" Access-Control-Allow-Origin", "*");
+                        responseHeader.put("Access-Control-Allow-Origin", "*");
                         responseHeader.put("Access-Control-Allow-Headers", "Content-Type");
                         return new WebResourceResponse(mimeType, "", 200, "ok", responseHeader, localCopy);
                     }

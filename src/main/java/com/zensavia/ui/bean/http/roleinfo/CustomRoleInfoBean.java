@@ -1,0 +1,7 @@
+package com.zensavia.ui.bean.http.roleinfo;
+
+/**
+ * The type of a field in SdkConstants that nothing fills yet.
+ */
+public class CustomRoleInfoBean {
+}

@@ -1,0 +1,86 @@
+package com.telrorix.bpbzg;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.zensavia.ui.view.tips.DkTipsBaseView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+/**
+ * The game as the app starts it, against the SDK server stand-in on the manifest's port.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public abstract class GameTestBase {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        SdkServer.start(SdkServer.DEFAULT_PORT);
+        RecordingWebView.loaded.clear();
+    }
+
+    protected MainActivity startGame() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        while (DkTipsBaseView.viewStackManager.getCurrentView() != null) {
+            DkTipsBaseView.viewStackManager.showNextView(activity);
+        }
+        await("the game page", () -> RecordingWebView.loaded.stream().anyMatch(url -> url.startsWith(AppData.gameUrl)));
+        return activity;
+    }
+
+    /** Logs in through the page's login and the channel's dialog; returns the login's JS call. */
+    protected String login(String account) {
+        int before = RecordingWebView.loaded.size();
+        activity.callJavaFunc("login");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(account);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("a login answer", () -> jsCallAfter(before, "login") != null);
+        return jsCallAfter(before, "login");
+    }
+
+    /** The first JS call after the first `from` loads whose function starts with prefix, or null. */
+    protected static String jsCallAfter(int from, String prefix) {
+        for (String url : RecordingWebView.loaded.subList(from, RecordingWebView.loaded.size())) {
+            if (url.startsWith("javascript:java2js.callJsFunc('" + prefix)) {
+                return url.substring("javascript:java2js.callJsFunc(".length());
+            }
+        }
+        return null;
+    }
+
+    protected static void await(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}

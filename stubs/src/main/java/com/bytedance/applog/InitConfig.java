@@ -1,0 +1,30 @@
+// Stand-in for the AppLog analytics SDK's configuration (an analytics service that no registry
+// serves): keeps what the game sets so that AppLog.init can log it.
+package com.bytedance.applog;
+
+public class InitConfig {
+    final String appId;
+    final String channel;
+    boolean enablePlay;
+
+    public InitConfig(String appId, String channel) {
+        this.appId = appId;
+        this.channel = channel;
+    }
+
+    public void setUriConfig(int uriConfig) {
+    }
+
+    public void setImeiEnable(boolean enable) {
+    }
+
+    public void setAutoTrackEnabled(boolean enable) {
+    }
+
+    public void setLogEnable(boolean enable) {
+    }
+
+    public void setEnablePlay(boolean enable) {
+        enablePlay = enable;
+    }
+}
