@@ -92,6 +92,8 @@ public class AppLaunch {
                 } catch (SecurityException e) {
                     System.out.println("[host] the app ended: " + e.getMessage());
                     return;
+                } catch (Exception e) {
+                    System.out.println("[host] " + line + " failed: " + e);
                 }
                 settle();
             }

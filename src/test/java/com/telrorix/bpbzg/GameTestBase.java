@@ -59,11 +59,11 @@ public abstract class GameTestBase {
         return jsCallAfter(before, "login");
     }
 
-    /** The first JS call after the first `from` loads whose function starts with prefix, or null. */
+    /** The first JS call URL after the first `from` loads whose function starts with prefix, or null. */
     protected static String jsCallAfter(int from, String prefix) {
         for (String url : RecordingWebView.loaded.subList(from, RecordingWebView.loaded.size())) {
             if (url.startsWith("javascript:java2js.callJsFunc('" + prefix)) {
-                return url.substring("javascript:java2js.callJsFunc(".length());
+                return url;
             }
         }
         return null;
