@@ -59,6 +59,13 @@ public abstract class GameTestBase {
         return jsCallAfter(before, "login");
     }
 
+    /** Reports the role r1 on server s1 and waits for the game's answer. */
+    protected void submitRole() {
+        int before = RecordingWebView.loaded.size();
+        activity.callJavaFunc("submit", "{\"type\":2,\"roleId\":\"r1\",\"roleName\":\"A\",\"roleLv\":3,\"serverId\":\"s1\"}");
+        await("the role report", () -> jsCallAfter(before, "submit") != null);
+    }
+
     /** The first JS call URL after the first `from` loads whose function starts with prefix, or null. */
     protected static String jsCallAfter(int from, String prefix) {
         for (String url : RecordingWebView.loaded.subList(from, RecordingWebView.loaded.size())) {

@@ -9,21 +9,21 @@ import com.zensavia.sdk.utils.SdkLogUtils;
  * which logs the result.
  */
 public class DkResultCallback {
-    public static final String LOG_TAG = "DkResultCallback";
+    private static final String TAG = "DkResultCallback";
 
     public void loginSuccess(UserInfo userInfo) {
-        SdkLogUtils.i(LOG_TAG, "loginSuccess userId=" + userInfo.userId);
+        SdkLogUtils.i(TAG, "loginSuccess userId=" + userInfo.userId);
     }
 
     public void loginFail(int errCode, String extra) {
-        SdkLogUtils.i(LOG_TAG, "loginFail " + errCode + " " + extra);
+        SdkLogUtils.i(TAG, "loginFail " + errCode + " " + extra);
     }
 
     public void loginCancel() {
-        SdkLogUtils.i(LOG_TAG, "loginCancel");
+        SdkLogUtils.i(TAG, "loginCancel");
     }
 
     public void extendMethod(CustomData customData) {
-        SdkLogUtils.i(LOG_TAG, "extendMethod");
+        SdkLogUtils.i(TAG, "extendMethod");
     }
 }
