@@ -365,7 +365,7 @@ public class OneSevenWanSDKManager implements ISdkApiManager {
             userinfo += "\"serverName\":\"" + roleInfoParams.getServerName() + "\",";
             userinfo += "\"playerLevel\":\"" + roleInfoParams.getRoleLevel() + "\",";
             userinfo += "\"serverId\":\"" + roleInfoParams.getServerId() + "\",";
-            userinfo += "\"playerName\":\"" + roleInfoParams.getRoleName() + "\",";
+            userinfo += "\"playerName\":\"" + roleInfoParams.getRoleName() + "\"}";
             SdkLogUtils.i(LOG_TAG, "submitRoleInfo userinfo=" + userinfo);
             out.outInGame(userinfo);
         } catch (Exception e) {

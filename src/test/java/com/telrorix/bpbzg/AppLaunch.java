@@ -89,13 +89,13 @@ public class AppLaunch {
                 System.out.println("[host] > " + line);
                 try {
                     command(line.trim());
+                    settle();
                 } catch (SecurityException e) {
                     System.out.println("[host] the app ended: " + e.getMessage());
                     return;
                 } catch (Exception e) {
                     System.out.println("[host] " + line + " failed: " + e);
                 }
-                settle();
             }
         } finally {
             System.setSecurityManager(null);

@@ -65,6 +65,21 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
+    public void discountCountsTheRolesPaidOrders() throws Exception {
+        startGame();
+        login("pay-ike");
+        submitRole();
+        activity.callJavaFunc("pay", PAY);
+        await("the channel's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        payCallback(channelOrderId());
+        int before = RecordingWebView.loaded.size();
+        activity.callJavaFunc("getDiscount");
+        await("the discount", () -> jsCallAfter(before, "getDiscount") != null);
+        assertEquals("javascript:java2js.callJsFunc('getDiscount','{\"role_id\":\"r1\",\"this_week_recharge\":6}')",
+                jsCallAfter(before, "getDiscount"));
+    }
+
+    @Test
     public void missingPayParamsOrOrderDataFailWith107() {
         startGame();
         AppData.initPayInfo("{}");
