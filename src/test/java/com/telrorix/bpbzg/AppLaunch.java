@@ -70,17 +70,21 @@ public class AppLaunch {
         settle();
         String file = System.getProperty("commands");
         List<String> commands = file == null ? Collections.emptyList() : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
-        // System.exit from the app ends the run with a line instead of killing the test JVM.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
+        try {
+            // System.exit from the app ends the run with a line instead of killing the test JVM (Java 17).
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission permission) {
+                }
 
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("System.exit(" + status + ")");
-            }
-        });
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("System.exit(" + status + ")");
+                }
+            });
+        } catch (UnsupportedOperationException e) {
+            System.out.println("[host] this Java cannot catch System.exit: a quit ends the run at once");
+        }
         try {
             for (String line : commands) {
                 if (line.isBlank()) {
@@ -98,7 +102,9 @@ public class AppLaunch {
                 }
             }
         } finally {
-            System.setSecurityManager(null);
+            if (System.getSecurityManager() != null) {
+                System.setSecurityManager(null);
+            }
         }
     }
 

@@ -15,7 +15,9 @@ public class AppLog {
     }
 
     public static void init(Context context, InitConfig config) {
-        Log.i(TAG, "init appId=" + config.appId + " channel=" + config.channel + " enablePlay=" + config.enablePlay);
+        Log.i(TAG, "init appId=" + config.appId + " channel=" + config.channel + " uriConfig=" + config.uriConfig
+                + " imeiEnable=" + config.imeiEnable + " autoTrack=" + config.autoTrackEnabled + " log=" + config.logEnable
+                + " enablePlay=" + config.enablePlay);
     }
 
     public static void onEventV3(String event, JSONObject params) {

@@ -5,6 +5,10 @@ package com.bytedance.applog;
 public class InitConfig {
     final String appId;
     final String channel;
+    int uriConfig;
+    boolean imeiEnable;
+    boolean autoTrackEnabled;
+    boolean logEnable;
     boolean enablePlay;
 
     public InitConfig(String appId, String channel) {
@@ -13,15 +17,19 @@ public class InitConfig {
     }
 
     public void setUriConfig(int uriConfig) {
+        this.uriConfig = uriConfig;
     }
 
     public void setImeiEnable(boolean enable) {
+        imeiEnable = enable;
     }
 
     public void setAutoTrackEnabled(boolean enable) {
+        autoTrackEnabled = enable;
     }
 
     public void setLogEnable(boolean enable) {
+        logEnable = enable;
     }
 
     public void setEnablePlay(boolean enable) {

@@ -3,6 +3,7 @@
 package com.lookballs.request;
 
 import android.content.Context;
+import android.util.Log;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -32,6 +33,7 @@ public class OkHttpRequest {
         client.newCall(request).enqueue(callback != null ? callback : new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Log.w("OkHttpRequest", "post " + url + " failed: " + e);
             }
 
             @Override
