@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -158,13 +155,7 @@ public class AppLaunch {
         WebView webView = find(activities.peek().get().getWindow().getDecorView(), WebView.class, null);
         Uri page = Uri.parse(shadowOf(webView).getLastLoadedUrl());
         String form = page.getEncodedQuery() == null ? fields : page.getEncodedQuery() + "&" + fields;
-        HttpURLConnection connection = (HttpURLConnection) new URL(page.buildUpon().clearQuery().build().toString()).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        System.out.println("[webview] page answers " + new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        System.out.println("[webview] page answers " + GameTestBase.postForm(page.buildUpon().clearQuery().build().toString(), form));
     }
 
     private void start(Intent intent) throws Exception {

@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -105,11 +101,6 @@ public class IdentityTipsTest extends GameTestBase {
 
     /** Submits the identify page's form, as the page in DkWebCenterActivity does. */
     private static void identify(String idNumber) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(HttpApi.getWebIdentify()).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("user_token=" + SdkConstants.userToken + "&id_number=" + idNumber).getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+        assertTrue(postForm(HttpApi.getWebIdentify(), "user_token=" + SdkConstants.userToken + "&id_number=" + idNumber).contains("\"code\":0"));
     }
 }

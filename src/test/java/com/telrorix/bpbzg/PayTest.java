@@ -14,10 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,11 +103,6 @@ public class PayTest extends GameTestBase {
 
     /** What the payment service does for a paid order. */
     private static void payCallback(String orderId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(HttpApi.getUrl("payCallback")).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("order_id=" + orderId).getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+        assertTrue(postForm(HttpApi.getUrl("payCallback"), "order_id=" + orderId).contains("\"code\":0"));
     }
 }
