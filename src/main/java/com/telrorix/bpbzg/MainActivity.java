@@ -161,11 +161,12 @@ public class MainActivity extends Activity {
                 if (!TextUtils.isEmpty(hitTestResult.getExtra()) && hitTestResult.getType() != WebView.HitTestResult.UNKNOWN_TYPE) {
 
                 }
-                //非http/https跳转
+                //非http/https跳转，及游戏域名以外的网站，交给外部应用
                 if (!request.getUrl().getScheme().startsWith("http://")
                         && !request.getUrl().getScheme().startsWith("https://")
                         && !request.getUrl().getScheme().startsWith("http")
-                        && !request.getUrl().getScheme().startsWith("https")) {
+                        && !request.getUrl().getScheme().startsWith("https")
+                        || !TextUtils.equals(request.getUrl().getHost(), Uri.parse(AppData.gameUrl).getHost())) {
                     try {
                         Intent is = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
                         is.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -177,7 +178,7 @@ public class MainActivity extends Activity {
                     }
                 } else {
                     view.loadUrl(request.getUrl().toString());
-                    return false;
+                    return true;
                 }
                 return true;
             }

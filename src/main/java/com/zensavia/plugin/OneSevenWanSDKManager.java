@@ -29,6 +29,8 @@ import com.zensavia.ui.helper.ToastHelper;
 import fly.fish.aidl.CallBackListener;
 import fly.fish.aidl.OutFace;
 
+import org.json.JSONObject;
+
 /**
  * Adapter between the ZensaVia plugin interface and the channel's OutFace SDK. Most methods
  * dereference out, so init() must run before login, logout, pay, submitRoleInfo or exitGame.
@@ -197,6 +199,9 @@ public class OneSevenWanSDKManager implements ISdkApiManager {
     }
 
     private void initOneSevenWanSdk() {
+        // The game id and key that initAppAttachBaseContext copied from the developer info.
+        gameid = OneSevenWanSDKConstants.OneSevenWanSDK_GameID;
+        gkid = OneSevenWanSDKConstants.OneSevenWanSDK_AppKey;
         out = OutFace.getInstance(Sdk.getInstance().getActivity());
         out.setDebug(true);
         // The launch result decides two things: whether exitGame can delegate to the channel's own
@@ -359,13 +364,13 @@ public class OneSevenWanSDKManager implements ISdkApiManager {
             DkDefault.submitRoleInfo(roleInfoParams);
             String userinfo = "";
             userinfo += "{\"ingot\":\"" + roleInfoParams.getRoleBalance() + "\",";
-            userinfo += "\"playerId\":\"" + roleInfoParams.getRoleId() + "\",";
-            userinfo += "\"factionName\":\"" + roleInfoParams.getRolePartyName() + "\",";
+            userinfo += "\"playerId\":" + JSONObject.quote(roleInfoParams.getRoleId()) + ",";
+            userinfo += "\"factionName\":" + JSONObject.quote(roleInfoParams.getRolePartyName()) + ",";
             userinfo += "\"vipLevel\":\"" + roleInfoParams.getRoleVip() + "\",";
-            userinfo += "\"serverName\":\"" + roleInfoParams.getServerName() + "\",";
+            userinfo += "\"serverName\":" + JSONObject.quote(roleInfoParams.getServerName()) + ",";
             userinfo += "\"playerLevel\":\"" + roleInfoParams.getRoleLevel() + "\",";
-            userinfo += "\"serverId\":\"" + roleInfoParams.getServerId() + "\",";
-            userinfo += "\"playerName\":\"" + roleInfoParams.getRoleName() + "\"}";
+            userinfo += "\"serverId\":" + JSONObject.quote(roleInfoParams.getServerId()) + ",";
+            userinfo += "\"playerName\":" + JSONObject.quote(roleInfoParams.getRoleName()) + "}";
             SdkLogUtils.i(LOG_TAG, "submitRoleInfo userinfo=" + userinfo);
             out.outInGame(userinfo);
         } catch (Exception e) {
@@ -510,8 +515,8 @@ public class OneSevenWanSDKManager implements ISdkApiManager {
         @Override
         public void payback(String msg, String status, String sum, String chargetype, String customorderid, String customstring) {
             SdkLogUtils.i(LOG_TAG, "payback ----> " + msg + " = " + status + " = " + sum + "=" + chargetype + " = " + customorderid + " = " + customstring);
-            // Status "0" only starts a server-side order query. Status "1" and "2" only show a
-            // toast. Any other status is logged and ignored.
+            // Status "0" only starts a server-side order query. Status "1" shows a toast and fails
+            // the pay, "2" only shows a toast. Any other status is logged and ignored.
             if ("0".equals(status)) {
                 SdkLogUtils.i(LOG_TAG, "支付成功：" + msg);
                 CustomData order_data = new CustomData();
@@ -521,6 +526,7 @@ public class OneSevenWanSDKManager implements ISdkApiManager {
             } else if ("1".equals(status)) {
                 SdkLogUtils.i(LOG_TAG, "支付失败：" + msg + " " + customorderid);
                 ToastHelper.s("支付失败");
+                ResultListenerHelper.payFail(OneSevenWanSDKConstants.CODE_ERROR_EXCEPTION, "支付失败：" + msg);
             } else if ("2".equals(status)) {
                 SdkLogUtils.i(LOG_TAG, "支付审核中：" + msg + " " + customorderid);
                 ToastHelper.s("待审核中");
@@ -545,6 +551,7 @@ public class OneSevenWanSDKManager implements ISdkApiManager {
             } else {
                 // 登录失败的逻辑
                 SdkLogUtils.i(LOG_TAG, "sdk loginFail");
+                ResultListenerHelper.loginFail(OneSevenWanSDKConstants.CODE_ERROR_EXCEPTION, "渠道登录失败");
             }
         }
 

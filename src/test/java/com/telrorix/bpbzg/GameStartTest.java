@@ -52,6 +52,7 @@ public class GameStartTest extends GameTestBase {
         assertEquals("0", url.getQueryParameter("channel"));
         assertEquals("com.telrorix.bpbzg", url.getQueryParameter("packageName"));
         assertTrue(!url.getQueryParameter("imei").isEmpty());
+        assertTrue(logged("OutFace", "init cpid=YOUR_CP_ID gameid=7199 gamename=xbpbzg"));
 
         shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, url.toString());
         assertEquals(View.GONE, activity.bgImg.getVisibility());
@@ -81,6 +82,12 @@ public class GameStartTest extends GameTestBase {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("weixin://dl/business", view.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("https://other.example/qjsg_test/pay.html")));
+        assertEquals("https://other.example/qjsg_test/pay.html", shadowOf(activity).getNextStartedActivity().getDataString());
+        int before = RecordingWebView.loaded.size();
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, request(AppData.interceptUrlDomain + "qjsg_test/next.html")));
+        assertEquals(Collections.singletonList(AppData.interceptUrlDomain + "qjsg_test/next.html"),
+                RecordingWebView.loaded.subList(before, RecordingWebView.loaded.size()));
     }
 
     @Test

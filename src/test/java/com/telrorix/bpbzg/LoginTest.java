@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +35,11 @@ public class LoginTest extends GameTestBase {
         activity.callJavaFunc("login");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertNull(jsCallAfter(before, "login"));
+        assertEquals("javascript:java2js.callJsFunc('loginFailed')", jsCallAfter(before, "login"));
 
+        int refused = RecordingWebView.loaded.size();
         OneSevenWanSDKManager.getInstance().callback.loginback("", "", "0", "");
-        await("the refusal", () -> jsCallAfter(before, "loginFailed") != null);
+        await("the refusal", () -> jsCallAfter(refused, "loginFailed") != null);
     }
 
     @Test

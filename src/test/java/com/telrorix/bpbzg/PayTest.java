@@ -1,7 +1,6 @@
 package com.telrorix.bpbzg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zensavia.plugin.OneSevenWanSDKManager;
@@ -35,7 +34,7 @@ public class PayTest extends GameTestBase {
         activity.callJavaFunc("pay", PAY);
         await("the channel's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(logContains("OutFace", "amount=6.0 goods=元宝 callbackUrl=" + HttpApi.getUrl("payCallback")));
-        assertNull(jsCallAfter(paying, "pay"));
+        assertEquals("javascript:java2js.callJsFunc('payFailed')", jsCallAfter(paying, "pay"));
     }
 
     @Test
@@ -43,9 +42,9 @@ public class PayTest extends GameTestBase {
         startGame();
         login("pay-hal");
         submitRole();
-        int before = RecordingWebView.loaded.size();
         activity.callJavaFunc("pay", PAY);
         await("the channel's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        int before = RecordingWebView.loaded.size();
         String orderId = channelOrderId();
         ShadowLog.clear();
 

@@ -34,6 +34,8 @@ public class RoleReportAndExitTest extends GameTestBase {
 
         activity.callJavaFunc("submit", "{\"type\":3,\"roleId\":\"r1\",\"roleLv\":4}");
         assertTrue(GameStartTest.logged("AppLog", "onEventV3 game_addiction {\"origin_event\":\"levelUp\"}"));
+        activity.callJavaFunc("submit", "{\"type\":1,\"roleId\":\"r1\",\"roleName\":\"A \\\"B\\\"\"}");
+        assertTrue(GameStartTest.logged("OutFace", "outInGame role A \"B\" (r1) level 1 on 1服"));
 
         ShadowLog.clear();
         ZensaVia.getInstance().invokePluginMethod(1, "submitRoleInfo", new CustomData());
