@@ -88,14 +88,14 @@ public class MainActivity extends Activity {
         String url = uri.toString();
         if (!TextUtils.isEmpty(AppData.interceptUrlDomain)) {
             if (url.contains(AppData.interceptUrlDomain)) {
-                String jumpPath = uri.getPath();
-                if (!TextUtils.isEmpty(jumpPath)) {
-                    jumpPath = jumpPath.substring(1);
+                String assetPath = uri.getPath();
+                if (!TextUtils.isEmpty(assetPath)) {
+                    assetPath = assetPath.substring(1);
                 }
                 try {
-                    InputStream localCopy = getAssets().open(jumpPath);
+                    InputStream localCopy = getAssets().open(assetPath);
                     if (localCopy != null) {
-                        String mimeType = jumpPath.substring(jumpPath.lastIndexOf(".") + 1);
+                        String mimeType = assetPath.substring(assetPath.lastIndexOf(".") + 1);
                         mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType);
                         HashMap<String, String> responseHeader = new HashMap<>();
                         responseHeader.put("Access-Control-Allow-Origin", "*");
@@ -115,9 +115,9 @@ public class MainActivity extends Activity {
 
     //webView
     private void initWebView() {
-        int mainId = getResources().getIdentifier("webView", "id", getPackageName());
+        int webViewId = getResources().getIdentifier("webView", "id", getPackageName());
         int bgImgId = getResources().getIdentifier("bgImg", "id", getPackageName());
-        webView = findViewById(mainId);
+        webView = findViewById(webViewId);
         bgImg = findViewById(bgImgId);
         webView.addJavascriptInterface(this, "js2java");
         webView.setWebViewClient(new WebViewClient() {
@@ -157,28 +157,20 @@ public class MainActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                WebView.HitTestResult hitTestResult = view.getHitTestResult();
-                if (!TextUtils.isEmpty(hitTestResult.getExtra()) && hitTestResult.getType() != WebView.HitTestResult.UNKNOWN_TYPE) {
-
-                }
                 //非http/https跳转，及游戏域名以外的网站，交给外部应用
-                if (!request.getUrl().getScheme().startsWith("http://")
-                        && !request.getUrl().getScheme().startsWith("https://")
-                        && !request.getUrl().getScheme().startsWith("http")
-                        && !request.getUrl().getScheme().startsWith("https")
+                if (!request.getUrl().getScheme().startsWith("http")
                         || !TextUtils.equals(request.getUrl().getHost(), Uri.parse(AppData.gameUrl).getHost())) {
                     try {
-                        Intent is = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
-                        is.addCategory(Intent.CATEGORY_BROWSABLE);
-                        is.setComponent(null);
-                        is.setSelector(null);
-                        startActivity(is);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     view.loadUrl(request.getUrl().toString());
-                    return true;
                 }
                 return true;
             }
@@ -327,7 +319,7 @@ public class MainActivity extends Activity {
 
     //start game
     private void startGame() {
-        Long t = new Date().getTime();
+        long t = new Date().getTime();
         String packageName = getPackageName();
         String gameUrl = AppData.gameUrl + "?t=" + t + "&gameId=" + AppData.gameId + "&platform=" + AppData.platform + "&channel=" + AppData.channel + "&imei=" + AppData.imei + "&isNewApk=1&isWebApk=1&packageName=" + packageName;
         Log.d(LOG_TAG, "gameUrl:" + gameUrl);
@@ -347,13 +339,12 @@ public class MainActivity extends Activity {
 
     //注册及升级上报
     private void ttRegisterSub() {
-        int arg = AppData.roleInfo.getDataType();
-        AppData.roleInfo.getRoleLevel();
-        Log.d("头条", "starUpsub: type" + arg);
-        if (arg == 2) {
+        int dataType = AppData.roleInfo.getDataType();
+        Log.d("头条", "starUpsub: type" + dataType);
+        if (dataType == 2) {
             GameReportHelper.onEventRegister("apk", true);
             Log.d("头条", "ttRegisterSub");
-        } else if (arg == 3) {
+        } else if (dataType == 3) {
             Log.d("头条", "startttLevelUpSub");
             // 防沉迷时长统计
             JSONObject params = new JSONObject();
@@ -398,9 +389,9 @@ public class MainActivity extends Activity {
                             @Override
                             public void onDiscountInfo(String discountInfo) {
                                 try {
-                                    JSONObject sesult = new JSONObject((discountInfo));
-                                    Log.d(LOG_TAG, "sdkGetDiscountInfo: this_week_recharge = " + sesult);
-                                    callJsFunc("getDiscount", sesult.toString());
+                                    JSONObject result = new JSONObject(discountInfo);
+                                    Log.d(LOG_TAG, "sdkGetDiscountInfo: this_week_recharge = " + result);
+                                    callJsFunc("getDiscount", result.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
