@@ -68,10 +68,10 @@ public class DkTipsIdentityView extends DkTipsBaseView implements View.OnClickLi
         }
 
         LayoutInflater.from(mActivity).inflate(ResourcesUtils.getIdByName(mActivity, "layout", "dk_sdk_include_identity"), this);
-        tv_title = (TextView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_title"));
-        tv_content = (TextView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_content"));
-        tv_cancel = (TextView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_cancel"));
-        tv_confirm = (TextView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_confirm"));
+        tv_title = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_title"));
+        tv_content = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_content"));
+        tv_cancel = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_cancel"));
+        tv_confirm = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_confirm"));
         v_divider = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "v_divider"));
 
         tv_cancel.setOnClickListener(this);
@@ -141,11 +141,11 @@ public class DkTipsIdentityView extends DkTipsBaseView implements View.OnClickLi
      * The reason parameter is built as "<type>-step", so type "6" sends reason=6-step. The post
      * passes no callback, so the response is not read.
      */
-    public static void reportIdentifySuc(Activity mActivity, UserInfo userInfo, String type) {
+    public static void reportIdentifySuc(Activity activity, UserInfo userInfo, String type) {
 
         String url = HttpApi.getReportGameUrl()+"?game_id="+ SdkConstants.DK_APPID+"&open_id="+userInfo.userId+"&platform_id=1&&channel id=1&sid=1&data=&reason="+type+"-step";
 
-        OkHttpRequest.post(mActivity).url(url).async(null);
+        OkHttpRequest.post(activity).url(url).async(null);
         SdkLogUtils.i("reportIdentifySuc","reportIdentifySuc"+userInfo);
     }
 
