@@ -324,10 +324,9 @@ public class OneSevenWanSDKManager implements ISdkApiManager {
         try {
             // data is the session id passed in from loginback. openid is assigned just before this
             // call. channel stays null unless initback reported status "0".
-            String oauth_token = data;
             CustomData customDataAll = new CustomData();
             customDataAll.put("openid", openid);
-            customDataAll.put("access_token", oauth_token);
+            customDataAll.put("access_token", data);
             customDataAll.put("userfrom", OneSevenWanSDKConstants.SDK_NAME_YW);
             customDataAll.put("channel", channel);
 
